@@ -167,8 +167,7 @@ public class AnalyticsActivity extends RankingActivity
     public static void sendFailTracking(int pStageNo)
     {
         final String pEventName = me.getString(R.string.tracking_event_name_game_fail);
-        // Here level is the bare number, so stage 3 sends "3" rather than "stage_3".
-        final String pStageId   = String.valueOf(pStageNo);
+        final String pStageId   = "stage_" + pStageNo;
 
         me.runOnUiThread(new Runnable()
         {

@@ -302,6 +302,8 @@ public class RepActivity extends Cocos2dxActivity {
 
 	public static void launchUrl(String url)
 	{
+		Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
+		safedk_Cocos2dxActivity_startActivity_6581555bae32d3c515fde07a7d7f9d54(me, intent);
 	}
 
     public static void vibrate() {
