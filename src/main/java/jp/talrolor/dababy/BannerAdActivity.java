@@ -49,8 +49,8 @@ public class BannerAdActivity extends VideoAdActivity
     }
 
     /**
-     * These flags are static, so each banner is requested at most once per process. A recreated
-     * activity does not request it again.
+     * These flags are static, so each banner is requested at most once per activity. onDestroy
+     * clears them, so a recreated activity requests it again.
      */
     private static boolean mShowBannerAdGoogle = false;
     private static boolean mShowBannerAdAppLovin = false;
@@ -198,7 +198,10 @@ public class BannerAdActivity extends VideoAdActivity
         // super.onDestroy, while the activity is still alive.
         if (mAppLovinBannerAd != null) {
             mAppLovinBannerAd.destroy();
+            mAppLovinBannerAd = null;
         }
+        mShowBannerAdGoogle = false;
+        mShowBannerAdAppLovin = false;
 
         super.onDestroy();
     }

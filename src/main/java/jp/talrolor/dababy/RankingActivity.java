@@ -87,7 +87,7 @@ public class RankingActivity extends RepActivity implements View.OnClickListener
 		Log.i(getClass().getSimpleName(),"onStop");
 		super.onStop();
 		
-		if (helper.isConnecting())
+		if (helper.isConnected() || helper.isConnecting())
 		{
 			helper.disconnect();
 		}

@@ -20,7 +20,7 @@ import com.safedk.android.utils.Logger;
 
 /**
  * Adds three medium-rectangle ad slots (ending, splash, pause) as overlays on the content. The
- * guard flags are static, so they outlive a single instance.
+ * guard flags are static, and onDestroy clears them for the next instance.
  */
 public class RectAdActivity extends SplashAdActivity{
 	
@@ -54,6 +54,12 @@ public class RectAdActivity extends SplashAdActivity{
 	@Override
 	protected void onDestroy()
 	{
+	    for (FrameLayout frame : new FrameLayout[] { rectAdLayout, splashRectAdLayout, pauseRectAdLayout })
+	        ((AdView) frame.getChildAt(0)).destroy();
+	    mInitializeRectAds = false;
+	    mShowRectAdEndingGoogle = false;
+	    mShowRectAdSplashGoogle = false;
+	    mShowRectAdPauseGoogle = false;
 	    super.onDestroy();
 	}
 	
@@ -158,7 +164,7 @@ public class RectAdActivity extends SplashAdActivity{
 	// 終了画面
 	private void  showRectAdGoogleEnding()
 	{
-		// The static flag gives each slot at most one AdView per process.
+		// The static flag gives each slot at most one AdView per activity.
 		if(mShowRectAdEndingGoogle) return;
 		mShowRectAdEndingGoogle = true;
 		

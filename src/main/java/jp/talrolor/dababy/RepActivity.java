@@ -17,6 +17,8 @@ import android.view.Surface;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.content.FileProvider;
+
 import com.applovin.sdk.AppLovinSdk;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
@@ -216,26 +218,24 @@ public class RepActivity extends Cocos2dxActivity {
                 if ( !saveFile.exists() )
                     mediaStorageDir.mkdir();
 
-                FileOutputStream os;
-
-                try {
+                try ( FileOutputStream os = new FileOutputStream( saveFile ) ) {
                     // If the write fails, the share is skipped.
-                    os = new FileOutputStream( saveFile );
                     os.write( imageBytes );
-                    os.close();
                 } catch (Exception e) {
                     Log.e("Debug", e.getMessage());
                     return;
                 }
 
-                // The share points at the written copy, not at the source path.
-                Uri fileUri = Uri.fromFile( saveFile );
+                // The share points at the written copy, not at the source path, through the app's
+                // FileProvider.
+                Uri fileUri = FileProvider.getUriForFile( me, me.getPackageName() + ".fileprovider", saveFile );
 
                 try {
                     Intent i = new Intent( Intent.ACTION_SEND );
                     i.putExtra( Intent.EXTRA_TEXT, tweetMessage );
                     i.putExtra( Intent.EXTRA_STREAM, fileUri );
                     i.setType("image/jpeg");
+                    i.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
                     safedk_Cocos2dxActivity_startActivity_6581555bae32d3c515fde07a7d7f9d54(me, i);
                 } catch(Exception e) {
                     Log.d("fail to launch Twitter", "Error");
@@ -279,7 +279,7 @@ public class RepActivity extends Cocos2dxActivity {
 	public static void launchReview() {
 		// Opens this app's store page, identified by its own package name.
 		String packageName = getContext().getPackageName();
-		Uri uri = Uri.parse( String.format("https://play.google.com/store/apps/details?id=%s&amp;hl=ja", packageName ) );
+		Uri uri = Uri.parse( String.format("https://play.google.com/store/apps/details?id=%s&hl=ja", packageName ) );
         Intent intent = new Intent( Intent.ACTION_VIEW, uri );
         safedk_Cocos2dxActivity_startActivity_6581555bae32d3c515fde07a7d7f9d54(me, intent);
 	}

@@ -32,8 +32,8 @@ public class VideoAdActivity extends AnalyticsActivity
         // ここでアドテクビデオをセット中
 
         if(!isVideoAdInited){
-            // The flag is static, so the ad is set up once per process even if the SDK init
-            // callback reaches this class again.
+            // The flag is static, so the ad is set up once per activity even if the SDK init
+            // callback reaches this class again. onDestroy clears it.
             isVideoAdInited = true;
             initAppLovinVideoAd();
         }
@@ -78,11 +78,11 @@ public class VideoAdActivity extends AnalyticsActivity
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, mRetryAttempts)));
 
                 // The Handler binds to the looper of the thread running this callback; the retry
-                // reloads the same static ad object.
+                // reloads the static ad object, unless onDestroy has dropped it.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mAppLovinRewardedAd.loadAd();
+                        if (mAppLovinRewardedAd != null) mAppLovinRewardedAd.loadAd();
                     }
                 }, delayMillis);
             }
@@ -141,6 +141,7 @@ public class VideoAdActivity extends AnalyticsActivity
         if (mAppLovinRewardedAd != null ) {
             mAppLovinRewardedAd = null;
         }
+        isVideoAdInited = false;
 
         super.onDestroy();
     }

@@ -11,10 +11,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -84,6 +86,21 @@ public class AdsTest extends DaBabyCase {
         assertEquals(loads + 2, loads());
     }
 
+    @Test
+    public void aRewardedRetryDueAfterTheGameIsClosedIsDropped() throws Exception {
+        ActivityController<DaBaby> controller = Robolectric.buildActivity(DaBaby.class).setup();
+        idle();
+        Field ad = VideoAdActivity.class.getDeclaredField("mAppLovinRewardedAd");
+        Field listener = MaxInterstitialAd.class.getSuperclass().getDeclaredField("listener");
+        ad.setAccessible(true);
+        listener.setAccessible(true);
+        ((MaxAdListener) listener.get(ad.get(null))).onAdLoadFailed("73ecb92edc226b33", 204);
+
+        // the user leaves the game before the retry is due
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     private static int loads() {
         int loads = 0;
         for (String message : log("SplashAdActivity")) {
@@ -115,6 +132,23 @@ public class AdsTest extends DaBabyCase {
         start();
         RepActivity.bannerAdLayout.getChildAt(0).performClick();
         assertTracked("ad_touched", "banner", "applovin");
+    }
+
+    @Test
+    public void aRecreatedActivityGetsItsBannerRectsAndRewardedVideoAgain() {
+        ActivityController<DaBaby> controller = Robolectric.buildActivity(DaBaby.class).setup();
+        idle();
+        // a rotation destroys the activity and creates a new one
+        DaBaby activity = controller.recreate().get();
+        idle();
+
+        assertEquals(activity, RepActivity.bannerAdLayout.getContext());
+        assertTrue(RepActivity.bannerAdLayout.getChildAt(0) instanceof MaxAdView);
+        for (FrameLayout frame : new FrameLayout[] { RepActivity.rectAdLayout, RepActivity.splashRectAdLayout, RepActivity.pauseRectAdLayout }) {
+            assertEquals(activity, frame.getContext());
+            assertEquals(1, frame.getChildCount());
+        }
+        assertTrue(VideoAdActivity.getIsVideoAvailable());
     }
 
     @Test

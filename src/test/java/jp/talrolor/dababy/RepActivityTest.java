@@ -16,6 +16,7 @@ import android.os.Vibrator;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,6 +37,8 @@ public class RepActivityTest extends DaBabyCase {
 
     @Test
     public void launchTwitterWithImageSharesACopyOrNothing() throws Exception {
+        // the public folders lie in external storage, as on a device
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         DaBaby activity = start();
         File shot = new File(activity.getCacheDir(), "shot.jpeg");
         byte[] image = { 1, 2, 3, 4 };
@@ -50,7 +53,11 @@ public class RepActivityTest extends DaBabyCase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/jpeg", share.getType());
         assertEquals("best shot", share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Uri.fromFile(copy), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        // a content URI the receiving app may read, not a bare file URI
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(image, activity.getContentResolver().openInputStream(stream).readAllBytes());
 
         RepActivity.launchTwitterWithImage("best shot", new File(activity.getCacheDir(), "missing.jpeg").getPath());
         idle();

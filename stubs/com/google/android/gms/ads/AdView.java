@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' ad view (an ad service, not rebuilt here). There is no ad server:
-// loadAd reports onAdLoaded on the main looper, and a tap on the view reports onAdClicked.
+// loadAd reports onAdLoaded on the main looper, and a tap on the view reports onAdClicked, until
+// destroy.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -41,6 +42,10 @@ public class AdView extends FrameLayout {
 
     public ResponseInfo getResponseInfo() {
         return responseInfo;
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 
     public void loadAd(AdRequest adRequest) {
