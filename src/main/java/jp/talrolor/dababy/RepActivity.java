@@ -54,6 +54,8 @@ public class RepActivity extends Cocos2dxActivity {
 	 */
 	protected static Vibrator vibrator = null;
     protected static boolean needSplashLayer = true;
+    // AppRate holds its listener only weakly, so the activity keeps it.
+    private final RateButtonListener rateButtonListener = new RateButtonListener( this );
     protected final String GOOGLE_AD_APPLICATION_ID         = "YOUR_ADMOB_APPLICATION_ID";
     protected final String GOOGLE_AD_BANNER_UNIT_ID         = "YOUR_ADMOB_BANNER_UNIT_ID";
     protected final String GOOGLE_AD_RECTANGLE_UNIT_ID      = "YOUR_ADMOB_RECTANGLE_UNIT_ID";
@@ -122,7 +124,7 @@ public class RepActivity extends Cocos2dxActivity {
                 .setRemindInterval( 1 )
                 .setShowLaterButton( false )
                 .setDebug( false )
-                .setOnClickButtonListener( new RateButtonListener( this ) )
+                .setOnClickButtonListener( rateButtonListener )
                 .monitor();
 
 		// The static vibration helpers use this service from now on.
