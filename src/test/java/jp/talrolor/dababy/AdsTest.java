@@ -65,11 +65,7 @@ public class AdsTest extends DaBabyCase {
     @Test
     public void failedInterstitialLoadsRetryAfterGrowingDelays() throws Exception {
         start();
-        Field ad = SplashAdActivity.class.getDeclaredField("mAppLovinInterstitialAd");
-        Field listener = MaxInterstitialAd.class.getSuperclass().getDeclaredField("listener");
-        ad.setAccessible(true);
-        listener.setAccessible(true);
-        MaxAdListener network = (MaxAdListener) listener.get(ad.get(null));
+        MaxAdListener network = network(SplashAdActivity.class, "mAppLovinInterstitialAd");
         int loads = loads();
 
         // two failures in a row: the retries come 2 s and 4 s later
@@ -90,15 +86,20 @@ public class AdsTest extends DaBabyCase {
     public void aRewardedRetryDueAfterTheGameIsClosedIsDropped() throws Exception {
         ActivityController<DaBaby> controller = Robolectric.buildActivity(DaBaby.class).setup();
         idle();
-        Field ad = VideoAdActivity.class.getDeclaredField("mAppLovinRewardedAd");
-        Field listener = MaxInterstitialAd.class.getSuperclass().getDeclaredField("listener");
-        ad.setAccessible(true);
-        listener.setAccessible(true);
-        ((MaxAdListener) listener.get(ad.get(null))).onAdLoadFailed("73ecb92edc226b33", 204);
+        network(VideoAdActivity.class, "mAppLovinRewardedAd").onAdLoadFailed("73ecb92edc226b33", 204);
 
         // the user leaves the game before the retry is due
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The listener of the full-screen ad in a static field, which the ad network calls. */
+    private static MaxAdListener network(Class<?> owner, String adField) throws Exception {
+        Field ad = owner.getDeclaredField(adField);
+        Field listener = MaxInterstitialAd.class.getSuperclass().getDeclaredField("listener");
+        ad.setAccessible(true);
+        listener.setAccessible(true);
+        return (MaxAdListener) listener.get(ad.get(null));
     }
 
     private static int loads() {
