@@ -115,7 +115,7 @@ public class RepActivity extends Cocos2dxActivity {
 		setVolumeControlStream( AudioManager.STREAM_MUSIC );
 
         // hide navigation bar
-        hideNavigatinBar();
+        hideNavigationBar();
 
         // init Rate popup.
         AppRate.with(me)
@@ -189,7 +189,7 @@ public class RepActivity extends Cocos2dxActivity {
 			i.setAction(Intent.ACTION_SEND);
 			i.setType("text/plain");
 			i.putExtra(Intent.EXTRA_TEXT, message);
-			safedk_Cocos2dxActivity_startActivity_6581555bae32d3c515fde07a7d7f9d54(me, i);
+			safedkStartActivity(me, i);
 		} catch(Exception e) {
 			Log.d("fail to launch Twitter", "Error");
 		}
@@ -238,14 +238,14 @@ public class RepActivity extends Cocos2dxActivity {
                     i.putExtra( Intent.EXTRA_STREAM, fileUri );
                     i.setType("image/jpeg");
                     i.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
-                    safedk_Cocos2dxActivity_startActivity_6581555bae32d3c515fde07a7d7f9d54(me, i);
+                    safedkStartActivity(me, i);
                 } catch(Exception e) {
                     Log.d("fail to launch Twitter", "Error");
                 }
             }
 
             // starts the activity through SafeDK logging, without ad click detection
-            private void safedk_Cocos2dxActivity_startActivity_6581555bae32d3c515fde07a7d7f9d54(Cocos2dxActivity activity, Intent intent) {
+            private void safedkStartActivity(Cocos2dxActivity activity, Intent intent) {
                 Logger.d("SafeDK-Special|SafeDK: Call> Lorg/cocos2dx/lib/Cocos2dxActivity;->startActivity(Landroid/content/Intent;)V");
                 // A null intent is ignored.
                 if (intent == null) {
@@ -283,7 +283,7 @@ public class RepActivity extends Cocos2dxActivity {
 		String packageName = getContext().getPackageName();
 		Uri uri = Uri.parse( String.format("https://play.google.com/store/apps/details?id=%s&hl=ja", packageName ) );
         Intent intent = new Intent( Intent.ACTION_VIEW, uri );
-        safedk_Cocos2dxActivity_startActivity_6581555bae32d3c515fde07a7d7f9d54(me, intent);
+        safedkStartActivity(me, intent);
 	}
 
     public static void launchReviewPopup() {
@@ -305,7 +305,7 @@ public class RepActivity extends Cocos2dxActivity {
 	public static void launchUrl(String url)
 	{
 		Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
-		safedk_Cocos2dxActivity_startActivity_6581555bae32d3c515fde07a7d7f9d54(me, intent);
+		safedkStartActivity(me, intent);
 	}
 
     public static void vibrate() {
@@ -390,7 +390,7 @@ public class RepActivity extends Cocos2dxActivity {
 	}
 
     // starts the activity through SafeDK logging and ad click detection
-    public static void safedk_Cocos2dxActivity_startActivity_6581555bae32d3c515fde07a7d7f9d54(Cocos2dxActivity activity, Intent intent) {
+    public static void safedkStartActivity(Cocos2dxActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lorg/cocos2dx/lib/Cocos2dxActivity;->startActivity(Landroid/content/Intent;)V");
         // A null intent is dropped silently.
         if (intent == null) {
@@ -413,7 +413,7 @@ public class RepActivity extends Cocos2dxActivity {
     }
 
     // hide navigation bar
-    protected void hideNavigatinBar() {
+    protected void hideNavigationBar() {
         int decorViewSetting;
         // From API 19, sticky immersive mode lets a swipe show the bars briefly and then hides
         // them again. API 16 to 18 can hide the status bar but not keep it hidden. Older devices

@@ -22,7 +22,7 @@ public class VideoAdActivity extends AnalyticsActivity
     static private MaxRewardedAd mAppLovinRewardedAd;
     private int mRetryAttempts = 0;
 
-    protected void safedk_VideoAdActivity_onCreate_f8a4795147d1f63f0bb2ff3678dfd7d9(Bundle bundle) {
+    protected void safedkSuperOnCreate(Bundle bundle) {
         super.onCreate(bundle);
     }
 
@@ -225,6 +225,6 @@ public class VideoAdActivity extends AnalyticsActivity
         Logger.d("Cocos2D|SafeDK: Execution> Ljp/talrolor/dababy/VideoAdActivity;->onCreate(Landroid/os/Bundle;)V");
         getIntent();
         // This call holds the super.onCreate step.
-        safedk_VideoAdActivity_onCreate_f8a4795147d1f63f0bb2ff3678dfd7d9(bundle);
+        safedkSuperOnCreate(bundle);
     }
 }
