@@ -36,15 +36,15 @@ public class RankingActivity extends RepActivity implements View.OnClickListener
 	private static HashMap <Integer, String> mAchievementID = new HashMap <Integer, String>();
 
 	@Override
-	public void onClick(View e) {
+	public void onClick(View view) {
 	}
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
 		Logger.d("Cocos2D|SafeDK: Execution> Ljp/talrolor/dababy/RankingActivity;->onCreate(Landroid/os/Bundle;)V");
 		getIntent();
 		Log.i(getClass().getSimpleName(),"onCreate");
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 		// The guard lets only the first onCreate in the process build the helper and connect. The
 		// ID tables are filled in the same block, so they exist whenever the helper does.
@@ -93,19 +93,19 @@ public class RankingActivity extends RepActivity implements View.OnClickListener
 		}
 	}
 	
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		Log.i(getClass().getSimpleName(),"onActivityResult: requestCode=" + paramInt1 + ",resultCode=" + paramInt2);
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		Log.i(getClass().getSimpleName(),"onActivityResult: requestCode=" + requestCode + ",resultCode=" + resultCode);
+		super.onActivityResult(requestCode, resultCode, data);
 		
-		if ((paramInt1 == 10001) && (paramInt2 == -1))
+		if ((requestCode == GamesClientHelperImpl.RC_RESOLVE) && (resultCode == RESULT_OK))
 		{
 			helper.connect();
 		}
 		
 		if (
-				(paramInt1 == 10004 || paramInt1 == 10003)
-				&& paramInt2 == 10001
+				(requestCode == GamesClientHelperImpl.RC_LEADERBOARD || requestCode == GamesClientHelperImpl.RC_ALL_LEADERBOARDS)
+				&& resultCode == 10001
 				&& helper.isConnected()
 				)
 		{
@@ -113,7 +113,7 @@ public class RankingActivity extends RepActivity implements View.OnClickListener
 		}
 		// This is checked for any request code. The toast is posted to the UI thread, and a
 		// failure only logs.
-		if(paramInt2==10002)
+		if(resultCode==10002)
 		{
 			me.runOnUiThread(new Runnable() 
 			{
@@ -135,18 +135,17 @@ public class RankingActivity extends RepActivity implements View.OnClickListener
 	}
 	
 	@Override
-	public void onConnected(Bundle paramBundle)
+	public void onConnected(Bundle connectionHint)
 	{
 		Log.i(getClass().getSimpleName(),"onConnected");
 		Toast.makeText(this,"Google にログインしました",Toast.LENGTH_SHORT).show();
 
 		// Enables the automatic reconnect in later onStart calls.
 		isGooglePlayServicesConnected = true;
-		return;
 	}
 
 	@Override 
-	public void onError(ConnectionResult paramConnectionResult)
+	public void onError(ConnectionResult result)
 	{
 		Log.e(getClass().getSimpleName(),"onError");
 		me.runOnUiThread(new Runnable() 
@@ -207,14 +206,14 @@ public class RankingActivity extends RepActivity implements View.OnClickListener
 
 		// stage_type is 1-based. The index is fixed before posting so the runnable captures a
 		// final value.
-		final int leaderboardId = stage_type-1;
+		final int leaderboardIndex = stage_type-1;
 		me.runOnUiThread(new Runnable() 
 		{
 	       public void run() 
 	       {
 	    	   try
 	    	   {
-	    		   helper.openLeaderboardUI(mLeaderBoardID[leaderboardId]);
+	    		   helper.openLeaderboardUI(mLeaderBoardID[leaderboardIndex]);
 	    	   }catch(Exception e){
 	    		   Log.v("DaBaby",e.getMessage());
 	    	   }
