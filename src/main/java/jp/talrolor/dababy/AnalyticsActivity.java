@@ -27,8 +27,7 @@ public class AnalyticsActivity extends RankingActivity
         initFacebookAnalytics();
 
         // Tenjin SDK
-        TenjinSDK instance = TenjinSDK.getInstance(this, "YOUR_TENJIN_API_KEY");
-        instance.connect();
+        TenjinSDK.getInstance(this, TENJIN_API_KEY).connect();
     }
 
     @Override
@@ -86,7 +85,7 @@ public class AnalyticsActivity extends RankingActivity
 
                     mFirebaseAnalytics.logEvent(pEventName, params);
                 } catch (Exception e) {
-                    android.util.Log.v(TAG, e.getMessage());
+                    Log.v(TAG, e.getMessage());
                 }
             }
         });
@@ -108,7 +107,7 @@ public class AnalyticsActivity extends RankingActivity
 
                     mFirebaseAnalytics.logEvent(pEventName, params);
                 } catch (Exception e) {
-                    android.util.Log.v(TAG, e.getMessage());
+                    Log.v(TAG, e.getMessage());
                 }
             }
         });
@@ -137,7 +136,7 @@ public class AnalyticsActivity extends RankingActivity
                     params2.putString(pParamName, pStageId);
                     mLogger.logEvent("fb_mobile_level_achieved", params2);
                 } catch (Exception e) {
-                    android.util.Log.v(TAG, e.getMessage());
+                    Log.v(TAG, e.getMessage());
                 }
             }
         });
@@ -146,10 +145,8 @@ public class AnalyticsActivity extends RankingActivity
     /**
      * Logs the given name as it is, with no parameters.
      */
-    public static void sendCustomEventTracking(String pStrEventName)
+    public static void sendCustomEventTracking(final String pEventName)
     {
-        final String pEventName = pStrEventName;
-
         me.runOnUiThread(new Runnable()
         {
             public void run()
@@ -158,7 +155,7 @@ public class AnalyticsActivity extends RankingActivity
                     Bundle params = new Bundle();
                     mFirebaseAnalytics.logEvent(pEventName, params);
                 } catch (Exception e) {
-                    android.util.Log.v(TAG, e.getMessage());
+                    Log.v(TAG, e.getMessage());
                 }
             }
         });
@@ -178,7 +175,7 @@ public class AnalyticsActivity extends RankingActivity
                     params.putString("level", pStageId);
                     mFirebaseAnalytics.logEvent(pEventName, params);
                 } catch (Exception e) {
-                    android.util.Log.v(TAG, e.getMessage());
+                    Log.v(TAG, e.getMessage());
                 }
             }
         });

@@ -121,12 +121,11 @@ public class BannerAdActivity extends VideoAdActivity
         mAppLovinBannerAd = new MaxAdView(pUnitId, this);
 
         // 90dp high on tablets, 50dp on phones
-        int widthPx = -1; // stretch to match the parent
         // For example, a phone at density 2.0 gets 50dp = 100px, and a tablet at the same density
         // gets 180px.
         int heightPx = AppLovinSdkUtils.dpToPx(this, AppLovinSdkUtils.isTablet(this) ? 90 : 50);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthPx, heightPx);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx);
         params.gravity = Gravity.BOTTOM | Gravity.CENTER;
         mAppLovinBannerAd.setLayoutParams(params);
 

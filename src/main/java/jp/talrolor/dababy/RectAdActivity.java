@@ -187,9 +187,8 @@ public class RectAdActivity extends SplashAdActivity{
 		showRectAdGoogle("YOUR_PAUSE_AD_UNIT_ID",pauseRectAdLayout);
 	}
 	
-	private void  showRectAdGoogle(String pUnitId, FrameLayout frameLayout)
+	private void  showRectAdGoogle(final String unitId, FrameLayout frameLayout)
 	{
-		final String unitId = pUnitId;
 		final AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 		adView.setAdUnitId(unitId); // 広告ユニットID

@@ -91,8 +91,6 @@ public class RepActivity extends Cocos2dxActivity {
 
         // check device rotation
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = new DisplayMetrics ();
-        display.getMetrics(outMetrics);
 
         Log.d( TAG, "Rotation:" + display.getRotation() );
         // The natural orientation and its 180 degree flip count as portrait, and the 90 and 270
@@ -310,13 +308,11 @@ public class RepActivity extends Cocos2dxActivity {
 
     public static void vibrate() {
         // 150 ms is a normal vibration. hapticFeedback uses a short 30 ms tap.
-        long milliSeconds = 150;
-        vibrateWithMilliseconds( milliSeconds );
+        vibrateWithMilliseconds( 150 );
     }
 
     public static void hapticFeedback() {
-        long milliSeconds = 30;
-        vibrateWithMilliseconds( milliSeconds );
+        vibrateWithMilliseconds( 30 );
     }
 
     private static void vibrateWithMilliseconds( long milliSeconds ) {
