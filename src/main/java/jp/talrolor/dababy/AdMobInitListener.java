@@ -14,11 +14,10 @@ class AdMobInitListener implements OnInitializationCompleteListener {
     final RepActivity activity;
 
     AdMobInitListener(final RepActivity act) {
-        super();
         this.activity = act;
     }
 
-    @Override()
+    @Override
     public void onInitializationComplete(final InitializationStatus initializationStatus) {
         // Only logs. Nothing here waits for AdMob to finish starting.
         Log.d( TAG, "AdMob SDK is initialized." );

@@ -7,10 +7,9 @@ class AppLovinInitListener implements AppLovinSdk.SdkInitializationListener {
     final RepActivity activity;
 
     AppLovinInitListener(final RepActivity act) {
-        super();
         this.activity = act;
     }
-    @Override()
+    @Override
     public void onSdkInitialized(final AppLovinSdkConfiguration appLovinSdkConfiguration) {
         // Passes the SDK-ready signal to the activity, whose subclasses begin loading ads from
         // there.

@@ -8,10 +8,9 @@ class RateButtonListener implements OnClickButtonListener {
     final RepActivity activity;
 
     RateButtonListener(final RepActivity act) {
-        super();
         this.activity = act;
     }
-    @Override()
+    @Override
     public void onClickButton(final int which) {
         // Only logs the index of the pressed button in the rate dialog.
         Log.d(RepActivity.class.getName(), Integer.toString(which));
