@@ -20,7 +20,6 @@ public class AnalyticsActivity extends RankingActivity
     protected void onCreate(final Bundle savedInstanceState)
     {
         Logger.d("Cocos2D|SafeDK: Execution> Ljp/talrolor/dababy/AnalyticsActivity;->onCreate(Landroid/os/Bundle;)V");
-        getIntent();
         super.onCreate(savedInstanceState);
 
         initGoogleFirebase();

@@ -29,7 +29,6 @@ public class BannerAdActivity extends VideoAdActivity
     protected void onCreate(final Bundle savedInstanceState)
     {
         Logger.d("Cocos2D|SafeDK: Execution> Ljp/talrolor/dababy/BannerAdActivity;->onCreate(Landroid/os/Bundle;)V");
-        getIntent();
         super.onCreate(savedInstanceState);
 
         // The holder is laid over the existing content and anchored bottom-center. The banner

@@ -13,7 +13,6 @@ public class DaBaby extends RectAdActivity
     protected void onCreate(final Bundle savedInstanceState)
     {
         Logger.d("Cocos2D|SafeDK: Execution> Ljp/talrolor/dababy/DaBaby;->onCreate(Landroid/os/Bundle;)V");
-        getIntent();
         super.onCreate(savedInstanceState);
     }
 

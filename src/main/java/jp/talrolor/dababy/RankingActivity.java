@@ -42,7 +42,6 @@ public class RankingActivity extends RepActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		Logger.d("Cocos2D|SafeDK: Execution> Ljp/talrolor/dababy/RankingActivity;->onCreate(Landroid/os/Bundle;)V");
-		getIntent();
 		Log.i(getClass().getSimpleName(),"onCreate");
 		super.onCreate(savedInstanceState);
 

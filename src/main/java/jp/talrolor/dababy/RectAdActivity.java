@@ -28,7 +28,6 @@ public class RectAdActivity extends SplashAdActivity{
 	protected void onCreate(Bundle savedInstanceState)
 	{
 	    Logger.d("Cocos2D|SafeDK: Execution> Ljp/talrolor/dababy/RectAdActivity;->onCreate(Landroid/os/Bundle;)V");
-	    getIntent();
 	    super.onCreate(savedInstanceState);
 	    Log.d(TAG,"onCreate");
 	    

@@ -82,7 +82,6 @@ public class RepActivity extends Cocos2dxActivity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
         Logger.d("Cocos2D|SafeDK: Execution> Ljp/talrolor/dababy/RepActivity;->onCreate(Landroid/os/Bundle;)V");
-        getIntent();
 		// me is assigned only after the superclass onCreate returns.
 		super.onCreate(savedInstanceState);
 

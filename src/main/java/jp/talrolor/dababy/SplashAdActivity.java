@@ -37,7 +37,6 @@ public class SplashAdActivity extends BannerAdActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
         Logger.d("Cocos2D|SafeDK: Execution> Ljp/talrolor/dababy/SplashAdActivity;->onCreate(Landroid/os/Bundle;)V");
-        getIntent();
 		super.onCreate(savedInstanceState);
 
         if( mInitializeInterstitialAds )

@@ -223,7 +223,6 @@ public class VideoAdActivity extends AnalyticsActivity
     @Override
     protected void onCreate(Bundle bundle) {
         Logger.d("Cocos2D|SafeDK: Execution> Ljp/talrolor/dababy/VideoAdActivity;->onCreate(Landroid/os/Bundle;)V");
-        getIntent();
         // This call holds the super.onCreate step.
         safedkSuperOnCreate(bundle);
     }
